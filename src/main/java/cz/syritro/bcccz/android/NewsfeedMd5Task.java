@@ -1,0 +1,46 @@
+package cz.syritro.bcccz.android;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+class NewsfeedMd5Task extends AsyncTask<Object, Void, String> {
+	private Context context;
+
+	NewsfeedMd5Task(Context context) {
+		this.context = context;
+	}
+
+	@Override
+    protected String doInBackground(Object... params) {
+		boolean releaseToken = false;
+		// The network may be used when the Wi-Fi-only setting is off, or when Wi-Fi is connected.
+		if (!MainActivity.isWifiOnlyEnabled(context) || MainActivity.isWifiConnected(context)) {
+			releaseToken = true;
+		}
+
+		if (releaseToken && MainActivity.isOnline(context)) {
+			try {     
+				URL url = new URL("https://www.newsportal.example/app.newsfeed.md5.php");
+				InputStream iStream = url.openStream();
+
+				BufferedReader reader = new BufferedReader(new InputStreamReader(iStream));
+				// Only the first line is returned; an empty body gives null.
+				return reader.readLine();   
+			} catch (MalformedURLException e) {
+				ErrorReporter.logException(e);
+			} catch (IOException e) {
+				ErrorReporter.logException(e);
+			}  
+		}
+		// "0" covers a blocked network, being offline and a failed fetch alike, so callers cannot
+		// tell them apart.
+		return "0";
+	}
+}
