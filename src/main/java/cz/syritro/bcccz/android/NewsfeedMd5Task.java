@@ -21,11 +21,11 @@ class NewsfeedMd5Task extends AsyncTask<Object, Void, String> {
     protected String doInBackground(Object... params) {
 		boolean releaseToken = false;
 		// The network may be used when the Wi-Fi-only setting is off, or when Wi-Fi is connected.
-		if (!MainActivity.isWifiOnlyEnabled(context) || MainActivity.isWifiConnected(context)) {
+		if (!MainActivity.isWifiPreferred(context) || MainActivity.isOnWifi(context)) {
 			releaseToken = true;
 		}
 
-		if (releaseToken && MainActivity.isOnline(context)) {
+		if (releaseToken && MainActivity.isNetworkAvailable(context)) {
 			try {     
 				URL url = new URL("https://www.newsportal.example/app.newsfeed.md5.php");
 				InputStream iStream = url.openStream();
