@@ -30,7 +30,8 @@ public class d_2 {
      * As o, and sets the paint's colour for the paint's drawable state.
      */
     public void n(Context context, TextPaint paint, f_2 callback) {
-        o(context, paint, callback);
+        paint.setTypeface(typeface);
+        paint.setTextSize(textSize);
         if (textColor != null) {
             paint.setColor(textColor.getColorForState(paint.drawableState, textColor.getDefaultColor()));
         }
