@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -80,20 +81,19 @@ public class MainActivityTest {
         network(null);
         activity = Robolectric.setupActivity(MainActivity.class);
         assertEquals(context.getString(R.string.errorMessageWebView), web(activity).getLastLoadData().data);
-        shadowOf(activity).clickMenuItem(R.id.news);
+        shadowOf(activity).clickMenuItem(R.id.bankaccount);
         assertEquals(context.getString(R.string.errorMessageToast), ShadowToast.getTextOfLatestToast());
         assertNull(web(activity).getLastLoadedUrl());
 
         network(ConnectivityManager.TYPE_WIFI);
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pref_use_wifi", true).commit();
-        shadowOf(activity).clickMenuItem(R.id.contacts);
-        assertEquals(SITE + "/app.contacts.html", web(activity).getLastLoadedUrl());
+        shadowOf(activity).clickMenuItem(R.id.manual_update);
+        assertEquals(SITE + "/app.newsfeed.php", web(activity).getLastLoadedUrl());
     }
 
     @Test
     public void menuLoadsPagesOpensLinksAndPreferences() {
         network(ConnectivityManager.TYPE_MOBILE);
-        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+        ActivityController<MainActivity> controller =
                 Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         int[] items = {R.id.calendar, R.id.bankaccount, R.id.contacts, R.id.news};
