@@ -45,7 +45,10 @@ public class MainActivityTest {
         NewsPortal.reset();
     }
 
-    private void network(Integer type) {
+    /**
+     * Sets the device's active network: connected, of the given type, or none for null.
+     */
+    static void network(Context context, Integer type) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(type == null ? null : ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
@@ -57,7 +60,7 @@ public class MainActivityTest {
 
     @Test
     public void resumeLoadsTheNewsfeedAndAsksForAnAd() {
-        network(ConnectivityManager.TYPE_MOBILE);
+        network(context, ConnectivityManager.TYPE_MOBILE);
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 
         assertEquals(SITE + "/app.newsfeed.php", web(activity).getLastLoadedUrl());
@@ -70,7 +73,7 @@ public class MainActivityTest {
     @Test
     public void withoutWifiOrNetworkTheMessageShowsAndPagesStay() {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pref_use_wifi", true).commit();
-        network(ConnectivityManager.TYPE_MOBILE);
+        network(context, ConnectivityManager.TYPE_MOBILE);
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         assertEquals(context.getString(R.string.errorMessageOnlyWifiWebView), web(activity).getLastLoadData().data);
         shadowOf(activity).clickMenuItem(R.id.calendar);
@@ -78,21 +81,21 @@ public class MainActivityTest {
         assertNull(web(activity).getLastLoadedUrl());
 
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pref_use_wifi", false).commit();
-        network(null);
+        network(context, null);
         activity = Robolectric.setupActivity(MainActivity.class);
         assertEquals(context.getString(R.string.errorMessageWebView), web(activity).getLastLoadData().data);
         shadowOf(activity).clickMenuItem(R.id.bankaccount);
         assertEquals(context.getString(R.string.errorMessageToast), ShadowToast.getTextOfLatestToast());
         assertNull(web(activity).getLastLoadedUrl());
 
-        network(ConnectivityManager.TYPE_WIFI);
+        network(context, ConnectivityManager.TYPE_WIFI);
         shadowOf(activity).clickMenuItem(R.id.manual_update);
         assertEquals(SITE + "/app.newsfeed.php", web(activity).getLastLoadedUrl());
     }
 
     @Test
     public void menuLoadsPagesOpensLinksAndPreferences() {
-        network(ConnectivityManager.TYPE_MOBILE);
+        network(context, ConnectivityManager.TYPE_MOBILE);
         ActivityController<MainActivity> controller =
                 Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
@@ -108,7 +111,7 @@ public class MainActivityTest {
         controller.pause().resume();
         assertEquals(SITE + "/app.bankaccount.php", web(activity).getLastLoadedUrl());
 
-        network(null);
+        network(context, null);
         shadowOf(activity).clickMenuItem(R.id.websubmenu_klubovi_sampioni);
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
@@ -121,7 +124,7 @@ public class MainActivityTest {
 
     @Test
     public void updatePromptOnlyForANewerVersion() throws Exception {
-        network(ConnectivityManager.TYPE_MOBILE);
+        network(context, ConnectivityManager.TYPE_MOBILE);
         NewsPortal.put("app-android.txt", "32\nchangelog\n");
         Robolectric.setupActivity(MainActivity.class);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static cz.syritro.bcccz.android.MainActivityTest.network;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,7 +13,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
@@ -38,12 +37,6 @@ public class NotificationsTest {
     private Intent nextService() {
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(app).getNextStartedService();
-    }
-
-    private void network(int type) {
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     @Test
@@ -73,7 +66,7 @@ public class NotificationsTest {
 
     @Test
     public void pollerNotifiesOnlyOfAChangedNewsfeed() throws Exception {
-        network(ConnectivityManager.TYPE_MOBILE);
+        network(app, ConnectivityManager.TYPE_MOBILE);
         NewsPortal.put("app.newsfeed.md5.php", "aaa\n");
         NewsfeedService service = Robolectric.buildService(NewsfeedService.class).create().get();
         for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
@@ -99,17 +92,17 @@ public class NotificationsTest {
     public void newsfeedTaskAnswersZeroWhenItMayNotOrCannotFetch() throws Exception {
         NewsPortal.put("app.newsfeed.md5.php", "ccc");
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_use_wifi", true).commit();
-        network(ConnectivityManager.TYPE_MOBILE);
+        network(app, ConnectivityManager.TYPE_MOBILE);
         assertEquals("0", new NewsfeedMd5Task(app).execute().get());
-        network(ConnectivityManager.TYPE_WIFI);
+        network(app, ConnectivityManager.TYPE_WIFI);
         assertEquals("ccc", new NewsfeedMd5Task(app).execute().get());
 
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        network(app, null);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_use_wifi", false).commit();
         assertEquals("0", new NewsfeedMd5Task(app).execute().get());
 
         NewsPortal.reset();
-        network(ConnectivityManager.TYPE_MOBILE);
+        network(app, ConnectivityManager.TYPE_MOBILE);
         ShadowLog.clear();
         assertEquals("0", new NewsfeedMd5Task(app).execute().get());
         assertTrue(ShadowLog.getLogsForTag("FirebaseCrashlytics").get(0).throwable instanceof java.io.FileNotFoundException);
