@@ -37,7 +37,6 @@ import com.huawei.hms.push.HmsMessaging;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Calendar;
-import java.util.concurrent.ExecutionException;
 
 import y6.f_2;
 
@@ -435,37 +434,37 @@ public class MainActivity extends AppCompatActivity {
 
             // show app update dialog
             if (!j7.b_2.b(this)) {
-                Integer compareVersionNumber = 31;
-                String myAppVersionText = null;
-                Integer myAppVersionNumber = 0;
+                // The version text is fetched in the background, and the prompt is decided when it
+                // arrives, so a slow version server does not hold up the screen.
+                new VersionTextTask() {
+                    @Override
+                    protected void onPostExecute(String versionText) {
+                        Integer compareVersionNumber = 31;
+                        String myAppVersionText = null;
+                        Integer myAppVersionNumber = 0;
 
-                try {
-                    // If get() throws, myAppVersionText stays null, and "" + null gives "null".
-                    myAppVersionText = "" + new VersionTextTask().execute().get();
-                }
-                catch (ExecutionException e) {
-                    e.printStackTrace();
-                }
-                catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+                        // A failed fetch gives null, and "" + null gives "null".
+                        myAppVersionText = "" + versionText;
 
-                // Non-numeric text maps to 0, which never exceeds 31, so no prompt is shown.
-                myAppVersionNumber = isNumeric(myAppVersionText) ? Integer.parseInt(myAppVersionText) : 0;
+                        // Non-numeric text maps to 0, which never exceeds 31, so no prompt is shown.
+                        myAppVersionNumber = isNumeric(myAppVersionText) ? Integer.parseInt(myAppVersionText) : 0;
 
-                // Strictly greater: a server value of 31 shows nothing, 32 shows the prompt.
-                if (myAppVersionNumber > compareVersionNumber) {
-                    AlertDialog alert = new AlertDialog.Builder(this)
-                            .setTitle(getString(R.string.newVersion))
-                            .setIcon(android.R.drawable.ic_dialog_info)
-                            .setMessage(Html.fromHtml("<a href=\"https://www.kennel.example/aplikace/kennel-android.apk\">" + getString(R.string.download) + "</a>"))
-                            .show();
+                        // Strictly greater: a server value of 31 shows nothing, 32 shows the prompt.
+                        // A screen closed meanwhile gets no dialog.
+                        if (myAppVersionNumber > compareVersionNumber && !isFinishing()) {
+                            AlertDialog alert = new AlertDialog.Builder(MainActivity.this)
+                                    .setTitle(getString(R.string.newVersion))
+                                    .setIcon(android.R.drawable.ic_dialog_info)
+                                    .setMessage(Html.fromHtml("<a href=\"https://www.kennel.example/aplikace/kennel-android.apk\">" + getString(R.string.download) + "</a>"))
+                                    .show();
 
-                    // The message view exists only after show(); LinkMovementMethod makes its
-                    // anchor clickable.
-                    TextView showLinkText = (TextView)alert.findViewById(android.R.id.message);
-                    showLinkText.setMovementMethod(LinkMovementMethod.getInstance());
-                }
+                            // The message view exists only after show(); LinkMovementMethod makes its
+                            // anchor clickable.
+                            TextView showLinkText = (TextView)alert.findViewById(android.R.id.message);
+                            showLinkText.setMovementMethod(LinkMovementMethod.getInstance());
+                        }
+                    }
+                }.execute();
             }
         }
     }

@@ -31,8 +31,13 @@ class NewsfeedMd5Task extends AsyncTask<Object, Void, String> {
 				InputStream iStream = url.openStream();
 
 				BufferedReader reader = new BufferedReader(new InputStreamReader(iStream));
-				// Only the first line is returned; an empty body gives null.
-				return reader.readLine();   
+				try {
+					// Only the first line is returned; an empty body counts as no answer, "0".
+					String line = reader.readLine();
+					return line != null ? line : "0";
+				} finally {
+					reader.close();
+				}
 			} catch (MalformedURLException e) {
 				ErrorReporter.logException(e);
 			} catch (IOException e) {

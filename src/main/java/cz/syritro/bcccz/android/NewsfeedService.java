@@ -1,8 +1,12 @@
 package cz.syritro.bcccz.android;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
+import android.os.Build;
 import android.os.IBinder;
 
 import java.util.Timer;
@@ -15,7 +19,6 @@ public class NewsfeedService extends Service {
      * "0" means no baseline yet: the first poll result is stored without notifying.
      */
     private String lastFeedValue = "0";
-    private Handler handler = new Handler();
     private Timer timer = null;
 
     @Override
@@ -25,6 +28,17 @@ public class NewsfeedService extends Service {
 
     @Override
     public void onCreate() {
+        // From API 26 the receivers start this service with startForegroundService, so it runs in
+        // the foreground under a quiet notification of its own.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager.createNotificationChannel(new NotificationChannel("bcccz_poller", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+            startForeground(2, new Notification.Builder(this, "bcccz_poller")
+                    .setSmallIcon(R.drawable.ic_notification_dog_icon)
+                    .setContentTitle(getString(R.string.app_name))
+                    .build());
+        }
+
         if (timer != null)
             timer.cancel();
         else
@@ -38,35 +52,30 @@ public class NewsfeedService extends Service {
 
         @Override
         public void run() {
-            // The Handler was created with the service, so the poll body runs on the main thread,
-            // not the timer thread.
-            handler.post(new Runnable() {
-                public void run() {
-                    try {
-                        String newFeedValue = new NewsfeedMd5Task(getApplicationContext()).execute().get().toString();
+            // Runs on the timer thread, so the fetch does not hold up the main thread.
+            try {
+                String newFeedValue = new NewsfeedMd5Task(getApplicationContext()).execute().get().toString();
 
-                        if (lastFeedValue.equals("0")) {
-                            lastFeedValue = newFeedValue;
-                        }
-                        else {
-                            // A poll result of "0" is ignored and the old value is kept for the
-                            // next comparison.
-                            if (!lastFeedValue.equals(newFeedValue) && !newFeedValue.equals("0")) {
-                                lastFeedValue = newFeedValue;
+                if (lastFeedValue.equals("0")) {
+                    lastFeedValue = newFeedValue;
+                }
+                else {
+                    // A poll result of "0" is ignored and the old value is kept for the
+                    // next comparison.
+                    if (!lastFeedValue.equals(newFeedValue) && !newFeedValue.equals("0")) {
+                        lastFeedValue = newFeedValue;
 
-                                Intent notificationService = new Intent(getApplicationContext(), NotificationService.class);
-                                startService(notificationService);
-                            }
-                        }
-                    }
-                    catch (InterruptedException e) {
-                        ErrorReporter.logException(e);
-                    }
-                    catch (ExecutionException e) {
-                        ErrorReporter.logException(e);
+                        Intent notificationService = new Intent(getApplicationContext(), NotificationService.class);
+                        startService(notificationService);
                     }
                 }
-            });
+            }
+            catch (InterruptedException e) {
+                ErrorReporter.logException(e);
+            }
+            catch (ExecutionException e) {
+                ErrorReporter.logException(e);
+            }
         }
     };
 
@@ -80,6 +89,8 @@ public class NewsfeedService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Stops this instance's polls; the restarted service polls with a timer of its own.
+        timer.cancel();
         // Sends the restart action on destroy so a receiver can start the poller again.
         Intent broadcastIntent = new Intent("cz.syritro.bcccz.android.RestartService");
         sendBroadcast(broadcastIntent);

@@ -16,8 +16,11 @@ class VersionTextTask extends AsyncTask<Object, Void, String> {
 			URL url = new URL("https://www.newsportal.example/app-android.txt");
 			BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
 
-			text = reader.readLine();
-			reader.close();
+			try {
+				text = reader.readLine();
+			} finally {
+				reader.close();
+			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -21,6 +23,10 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.admanager.AdManagerAdView;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +58,16 @@ public class MainActivityTest {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(type == null ? null : ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /**
+     * Waits for the background tasks started so far, then runs what they hand to the main thread.
+     */
+    private static void finishTasks() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static ShadowWebView web(MainActivity activity) {
@@ -126,7 +142,22 @@ public class MainActivityTest {
     public void updatePromptOnlyForANewerVersion() throws Exception {
         network(context, ConnectivityManager.TYPE_MOBILE);
         NewsPortal.put("app-android.txt", "32\nchangelog\n");
+        // The version answer comes late: the screen is up before it, and the prompt follows it.
+        CountDownLatch late = new CountDownLatch(1);
+        AtomicBoolean answered = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                late.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            answered.set(true);
+        });
         Robolectric.setupActivity(MainActivity.class);
+        assertFalse(answered.get());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        late.countDown();
+        finishTasks();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(context.getString(R.string.newVersion), shadowOf(dialog).getTitle());
         TextView message = dialog.findViewById(android.R.id.message);
@@ -141,6 +172,7 @@ public class MainActivityTest {
                 NewsPortal.put("app-android.txt", version);
             }
             Robolectric.setupActivity(MainActivity.class);
+            finishTasks();
             assertNull(version, ShadowAlertDialog.getLatestAlertDialog());
         }
 
@@ -149,6 +181,7 @@ public class MainActivityTest {
         hms.packageName = "com.huawei.hwid";
         shadowOf(context.getPackageManager()).installPackage(hms);
         Robolectric.setupActivity(MainActivity.class);
+        finishTasks();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

@@ -3,6 +3,7 @@ package cz.syritro.bcccz.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static cz.syritro.bcccz.android.MainActivityTest.network;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,12 +17,19 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import java.lang.reflect.Field;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,23 +72,41 @@ public class NotificationsTest {
         }
     }
 
+    /**
+     * Runs the task (none: only waits) on the service's own timer thread, after what the timer
+     * already runs, and waits until it is done.
+     */
+    private static void onTimer(NewsfeedService service, Runnable task) throws Exception {
+        Field timer = NewsfeedService.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        CountDownLatch done = new CountDownLatch(1);
+        ((Timer) timer.get(service)).schedule(new TimerTask() {
+            @Override
+            public void run() {
+                if (task != null) {
+                    task.run();
+                }
+                done.countDown();
+            }
+        }, 10);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+    }
+
     @Test
     public void pollerNotifiesOnlyOfAChangedNewsfeed() throws Exception {
         network(app, ConnectivityManager.TYPE_MOBILE);
         NewsPortal.put("app.newsfeed.md5.php", "aaa\n");
         NewsfeedService service = Robolectric.buildService(NewsfeedService.class).create().get();
-        for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-            Thread.sleep(20);
-        }
-        assertFalse(shadowOf(Looper.getMainLooper()).isIdle());
-        assertNull(nextService());
+        onTimer(service, null);
+        assertNull(shadowOf(app).getNextStartedService());
 
-        String[] answers = {"aaa", "0", "bbb", "bbb"};
-        boolean[] notifies = {false, false, true, false};
+        // The polls finish on the timer thread, with the main thread left idle.
+        String[] answers = {"aaa", "0", "", "bbb", "bbb"};
+        boolean[] notifies = {false, false, false, true, false};
         for (int i = 0; i < answers.length; i++) {
             NewsPortal.put("app.newsfeed.md5.php", answers[i]);
-            service.new FeedPollTask().run();
-            Intent started = nextService();
+            onTimer(service, service.new FeedPollTask());
+            Intent started = shadowOf(app).getNextStartedService();
             assertEquals(answers[i], notifies[i], started != null);
             if (started != null) {
                 assertEquals(NotificationService.class.getName(), started.getComponent().getClassName());
@@ -113,8 +139,13 @@ public class NotificationsTest {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertEquals(NewsfeedService.class.getName(), nextService().getComponent().getClassName());
 
-        Robolectric.buildService(NewsfeedService.class).create().destroy();
+        ServiceController<NewsfeedService> poller = Robolectric.buildService(NewsfeedService.class).create();
+        assertEquals(app.getString(R.string.app_name), shadowOf(poller.get()).getLastForegroundNotification()
+                .extras.getString(Notification.EXTRA_TITLE));
+        poller.destroy();
         assertEquals(NewsfeedService.class.getName(), nextService().getComponent().getClassName());
+        // The destroyed poller's timer runs nothing more.
+        assertThrows(IllegalStateException.class, () -> onTimer(poller.get(), null));
     }
 
     @Test
