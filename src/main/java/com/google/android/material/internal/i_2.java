@@ -1,6 +1,7 @@
 package com.google.android.material.internal;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
@@ -11,15 +12,15 @@ import java.lang.ref.WeakReference;
  * changes.
  */
 public class i_2 {
-    private t4.d_2 f;
-    // cached text width, valid while d is false
-    private float c;
-    private final TextPaint a = new TextPaint(1);
-    private final t4.f_2 b = new t4.f_2() {
+    private t4.d_2 textAppearance;
+    // cached text width, valid while textWidthDirty is false
+    private float textWidth;
+    private final TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+    private final t4.f_2 fontCallback = new t4.f_2() {
         @Override
         public void a(int reason) {
-            i_2.this.d = true;
-            b_2 callback = i_2.this.e.get();
+            i_2.this.textWidthDirty = true;
+            b_2 callback = i_2.this.delegate.get();
             if (callback != null) {
                 callback.a();
             }
@@ -32,19 +33,19 @@ public class i_2 {
             if (synchronous) {
                 return;
             }
-            i_2.this.d = true;
-            b_2 callback = i_2.this.e.get();
+            i_2.this.textWidthDirty = true;
+            b_2 callback = i_2.this.delegate.get();
             if (callback != null) {
                 callback.a();
             }
         }
     };
     // true when the text width has to be measured again
-    private boolean d = true;
+    private boolean textWidthDirty = true;
     /**
      * Held weakly, so every use must handle get() returning null.
      */
-    private WeakReference<b_2> e = new WeakReference<>(null);
+    private WeakReference<b_2> delegate = new WeakReference<>(null);
 
     public i_2(b_2 callback) {
         g(callback);
@@ -58,19 +59,19 @@ public class i_2 {
         boolean onStateChange(int[] state);
     }
 
-    private float c(CharSequence text) {
+    private float measureTextWidth(CharSequence text) {
         if (text == null) {
             return 0.0f;
         }
-        return a.measureText(text, 0, text.length());
+        return textPaint.measureText(text, 0, text.length());
     }
 
     public t4.d_2 d() {
-        return this.f;
+        return this.textAppearance;
     }
 
     public TextPaint e() {
-        return this.a;
+        return this.textPaint;
     }
 
     /**
@@ -78,36 +79,36 @@ public class i_2 {
      * call i(true) first.
      */
     public float f(String text) {
-        if (!this.d) {
-            return this.c;
+        if (!this.textWidthDirty) {
+            return this.textWidth;
         }
-        float width = c(text);
-        this.c = width;
-        this.d = false;
+        float width = measureTextWidth(text);
+        this.textWidth = width;
+        this.textWidthDirty = false;
         return width;
     }
 
     public void g(b_2 callback) {
-        this.e = new WeakReference<>(callback);
+        this.delegate = new WeakReference<>(callback);
     }
 
     public void h(t4.d_2 appearance, Context context) {
-        if (this.f != appearance) {
-            this.f = appearance;
+        if (this.textAppearance != appearance) {
+            this.textAppearance = appearance;
             if (appearance != null) {
-                appearance.o(context, this.a, this.b);
+                appearance.o(context, this.textPaint, this.fontCallback);
                 // The callback's drawable state is copied into the paint after o and before n
                 // runs.
-                b_2 callback = this.e.get();
+                b_2 callback = this.delegate.get();
                 if (callback != null) {
-                    this.a.drawableState = callback.getState();
+                    this.textPaint.drawableState = callback.getState();
                 }
-                appearance.n(context, this.a, this.b);
-                this.d = true;
+                appearance.n(context, this.textPaint, this.fontCallback);
+                this.textWidthDirty = true;
             }
             // Runs even when the appearance is cleared to null, so the callback still hears about
             // the change.
-            b_2 callback2 = this.e.get();
+            b_2 callback2 = this.delegate.get();
             if (callback2 != null) {
                 callback2.a();
                 callback2.onStateChange(callback2.getState());
@@ -116,11 +117,11 @@ public class i_2 {
     }
 
     public void i(boolean dirty) {
-        this.d = dirty;
+        this.textWidthDirty = dirty;
     }
 
     public void j(Context context) {
         // Throws NullPointerException if h has never set an appearance.
-        this.f.n(context, this.a, this.b);
+        this.textAppearance.n(context, this.textPaint, this.fontCallback);
     }
 }
