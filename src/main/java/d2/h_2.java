@@ -3,10 +3,10 @@ package d2;
 import android.content.Context;
 
 public final class h_2 implements x1.b_2<String> {
-  private final k7.a_2<Context> a;
+  private final k7.a_2<Context> contextProvider;
 
   public h_2(k7.a_2<Context> contextProvider) {
-    this.a = contextProvider;
+    this.contextProvider = contextProvider;
   }
 
   public static h_2 a(k7.a_2<Context> contextProvider) {
@@ -16,7 +16,7 @@ public final class h_2 implements x1.b_2<String> {
   @Override
   public String get() {
     // The context is fetched from the provider on every call.
-    return c(a.get());
+    return c(contextProvider.get());
   }
 
   public static String c(Context context) {
