@@ -13,8 +13,7 @@ public class AutostartHelper extends androidx.fragment.app.c_2 {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         boolean isAutostartNotificationShown = sharedPreferences.getBoolean("autostartNotificationDisplayed", false);
         if(DebugFlags.DEBUG) {
-            Toast toast;
-            toast = Toast.makeText(context, "Debug - manufacturer: " + android.os.Build.MANUFACTURER, Toast.LENGTH_LONG);
+            Toast toast = Toast.makeText(context, "Debug - manufacturer: " + android.os.Build.MANUFACTURER, Toast.LENGTH_LONG);
             toast.show();
         }
     }

@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity {
     private void loadPage(String url) {
         // Re-inflates the layout on every load, so each page gets a fresh WebView and ad view.
         setContentView(R.layout.activity_main);
-        WebView myWebView = (WebView) this.findViewById(R.id.webview);
+        WebView myWebView = this.findViewById(R.id.webview);
 
         myWebView.getSettings().setJavaScriptEnabled(false);
         myWebView.getSettings().setAppCacheEnabled(false);
@@ -440,14 +440,12 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     protected void onPostExecute(String versionText) {
                         Integer compareVersionNumber = 31;
-                        String myAppVersionText = null;
-                        Integer myAppVersionNumber = 0;
 
                         // A failed fetch gives null, and "" + null gives "null".
-                        myAppVersionText = "" + versionText;
+                        String myAppVersionText = "" + versionText;
 
                         // Non-numeric text maps to 0, which never exceeds 31, so no prompt is shown.
-                        myAppVersionNumber = isNumeric(myAppVersionText) ? Integer.parseInt(myAppVersionText) : 0;
+                        Integer myAppVersionNumber = isNumeric(myAppVersionText) ? Integer.parseInt(myAppVersionText) : 0;
 
                         // Strictly greater: a server value of 31 shows nothing, 32 shows the prompt.
                         // A screen closed meanwhile gets no dialog.
@@ -460,7 +458,7 @@ public class MainActivity extends AppCompatActivity {
 
                             // The message view exists only after show(); LinkMovementMethod makes its
                             // anchor clickable.
-                            TextView showLinkText = (TextView)alert.findViewById(android.R.id.message);
+                            TextView showLinkText = alert.findViewById(android.R.id.message);
                             showLinkText.setMovementMethod(LinkMovementMethod.getInstance());
                         }
                     }

@@ -22,7 +22,7 @@ public class NewsfeedService extends Service {
     private Timer timer = null;
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 

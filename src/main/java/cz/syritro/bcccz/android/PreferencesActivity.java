@@ -20,7 +20,7 @@ public class PreferencesActivity extends PreferenceActivity {
 		Date date = j7.a_2.a;
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 
-		Preference dialogPreference = (Preference) getPreferenceScreen()
+		Preference dialogPreference = getPreferenceScreen()
 				.findPreference("pref_version");
 		// The summary reads as the version label, "16.0", then the build label and stamp in
 		// parentheses.
@@ -38,7 +38,7 @@ public class PreferencesActivity extends PreferenceActivity {
 		boolean isPushAvailable = j7.b_2.a(this);
 		boolean isHuaweiDevice = j7.b_2.b(this);
 
-		Preference testNotification = (Preference)findPreference("pref_test_notification");
+		Preference testNotification = findPreference("pref_test_notification");
 
 		testNotification.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override

@@ -19,7 +19,7 @@ public class WelcomeScreenActivity extends AppCompatActivity {
 			getSupportActionBar().hide();
 		}
 
-		ImageView logoImage = (ImageView)findViewById(R.id.imageView);
+		ImageView logoImage = findViewById(R.id.imageView);
 		Animation welcomeScreenSr = AnimationUtils.loadAnimation(this, R.anim.welcomescreen_sr);
 		logoImage.startAnimation(welcomeScreenSr);
 
