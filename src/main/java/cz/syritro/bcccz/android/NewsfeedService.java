@@ -21,6 +21,19 @@ public class NewsfeedService extends Service {
     private String lastFeedValue = "0";
     private Timer timer = null;
 
+    /**
+     * Starts the poller for the boot and restart receivers. From API 26 a background start needs
+     * startForegroundService, and onCreate calls startForeground in its API 26 branch.
+     */
+    static void start(Context context) {
+        Intent intent = new Intent(context, NewsfeedService.class);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.startForegroundService(intent);
+        } else {
+            context.startService(intent);
+        }
+    }
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -28,7 +41,7 @@ public class NewsfeedService extends Service {
 
     @Override
     public void onCreate() {
-        // From API 26 the receivers start this service with startForegroundService, so it runs in
+        // From API 26 start() uses startForegroundService, so this service runs in
         // the foreground under a quiet notification of its own.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
